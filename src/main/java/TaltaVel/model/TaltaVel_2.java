@@ -1153,6 +1153,13 @@ public class TaltaVel_2 {
         // set migration % from actual # migrants per generation
         migP = (double)migN/(double)NTot;
 
+        // scale fitnesses and preferences and set the flags that GENBUILD and CONTCHK test
+        updateFitnesses();
+        fitCheck();
+        findMateMax();
+        mateCheck();
+        mutCheck();
+
         // zero general summary stats
         sumGenFixedBAll = 0;
         sumGenFixedAAll = 0;

@@ -134,8 +134,9 @@ public class MainPane extends JTabbedPane {
 			EvolGUI.errors.remove(error4);
 		}
 
-		// With selfFert 1 and c 0, both error4 and error5 are shown.
-		if((eg.selfFert==1||eg.selfFert==2)&&c<2) {
+		// Without selfing (0) or under monogamy (2) two fertile individuals are needed, as in
+		// the model's CONTCHK.
+		if(eg.selfFert!=1&&c<2) {
 			EvolGUI.errors.add(error5);
 			fertChk=false;
 		}else{
