@@ -30,6 +30,7 @@ public class MiscOptions2 extends JPanel {
 			super("Track Gene History ");
 			this.eg = eg;
 			setSelected(eg.trackCopies);
+			addActionListener(this);
 			disabled=false;
 		}
 		
@@ -65,6 +66,7 @@ public class MiscOptions2 extends JPanel {
 			super("Stop Iteration at Fixation");
 			this.eg = eg;
 			setSelected(eg.stopAtFix);
+			addActionListener(this);
 		}
 		
 		public void actionPerformed(ActionEvent e) {
