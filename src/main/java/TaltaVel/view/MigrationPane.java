@@ -36,10 +36,10 @@ public class MigrationPane extends JPanel {
 				name = new JLabel(eg.aGType[a]+""+eg.bGType[b]);
 				amounts = new JSpinner(tmp);
 				((JSpinner.DefaultEditor) amounts.getEditor()).getTextField(). setColumns(5);
-				// The listener is attached before setValue, so the initial value from migCumF is
-				// written into migF and recalculated.
+				// The listener is attached before setValue, so the initial value from migF is
+				// written back into migF and the running sums are recalculated.
 				amounts.addChangeListener(this);
-				amounts.setValue(eg.migCumF[a][b]);
+				amounts.setValue(eg.migF[a][b]);
 				
 				add(name);
 				add(amounts);
