@@ -363,11 +363,11 @@ public class EvolWriter {
 		iter.addCell(new Number(x + 2, y, eg.f[0][2]));
 		iter.addCell(new Number(x + 3, y, eg.f[1][0]));
 
-		// skip to the double heterozygotes and count those in coupling phase (AB/ab)
-		for (b = 0; b < 3; b++)
-			a += eg.N[0][b];
-		a += eg.N[1][0];
-		for (b = a; b < a + eg.N[1][1]; b++) {
+		// count the double heterozygotes in coupling phase (AB/ab) over the whole population
+		for (b = 0; b < eg.NTot; b++) {
+			if (eg.pIND[b].AAll[0] + eg.pIND[b].AAll[1] != 1
+					|| eg.pIND[b].BAll[0] + eg.pIND[b].BAll[1] != 1)
+				continue;
 			// Index 0 carrying both A and B, or both a and b, is counted as coupling phase
 			// (AB/ab). Every other double heterozygote is counted as repulsion (Ab/aB) below.
 			if (eg.pIND[b].AAll[0] == 0 && eg.pIND[b].BAll[0] == 0)
@@ -646,9 +646,9 @@ public class EvolWriter {
 				stat.addCell(new Label(x, y + 2, String.format(
 						"A allele fixed %d times.", eg.totAFixed[0])));
 			if (eg.setAllFix[0] != 1)
-				stat.addCell(new Label(x, y + 2, String.format(
+				stat.addCell(new Label(x, y + 3, String.format(
 						"a allele fixed %d times.", eg.totAFixed[1])));
-			stat.addCell(new Label(x, y + 3, String.format(
+			stat.addCell(new Label(x, y + 4, String.format(
 					"Fixation did not occur %d times.", eg.totAFixed[2])));
 
 			stat.addCell(new Label(x, y + 6, "BETA FIXATION"));
@@ -656,9 +656,9 @@ public class EvolWriter {
 				stat.addCell(new Label(x, y + 7, String.format(
 						"B allele fixed %d times.", eg.totBFixed[0])));
 			if (eg.setAllFix[1] != 1)
-				stat.addCell(new Label(x, y + 7, String.format(
+				stat.addCell(new Label(x, y + 8, String.format(
 						"b allele fixed %d times.", eg.totBFixed[1])));
-			stat.addCell(new Label(x, y + 8, String.format(
+			stat.addCell(new Label(x, y + 9, String.format(
 					"Fixation did not occur %d times.", eg.totBFixed[2])));
 			stat.addCell(new Label(x, y + 10, String.format(
 					"Iteration halted due to extinction %d times. ",
