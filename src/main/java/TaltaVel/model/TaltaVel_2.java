@@ -499,7 +499,7 @@ public class TaltaVel_2 {
             }
 
             // if not selfing, number available is 1 less than total (reduce by 1)
-            if (selfFert != 1) c = c-1;
+            if (selfFert != 1 && c > 0) c = c-1;
             if (c == 0) {
 
                 // case: Aa x Aa combinations satisfy properties
@@ -507,7 +507,7 @@ public class TaltaVel_2 {
                     if (matePref[3] > 0) c = AGtype[1];
                 }
 
-                if (selfFert == 1) c = c-1;
+                if (selfFert != 1 && c > 0) c = c-1;
 
             }
             if (c == 0) {
@@ -517,7 +517,7 @@ public class TaltaVel_2 {
                     if (matePref[5] > 0)  c = AGtype[2];
                 }
 
-                if (selfFert == 1) c = c-1;
+                if (selfFert != 1 && c > 0) c = c-1;
             }
 
             // case: mixed combinations of the A genotypes satisfy properties

@@ -67,6 +67,18 @@ public class TaltaVel_2Test {
 		assertEquals(1, eg.genFixedAAll);
 	}
 
+	@Test(timeout = 20000)
+	public void runEndsWhenNoAllowedPairIsLeft() throws Exception {
+		// only AA:aa is allowed, so the all-Aa first generation cannot mate
+		for (int selfFert = 1; selfFert >= 0; selfFert--) {
+			eg.STARTDEF();
+			eg.matePref = new double[] { 0, 0, 1, 0, 0, 0 };
+			eg.selfFert = selfFert;
+			run(5, 2);
+			assertEquals(2, eg.nIterExtinct);
+		}
+	}
+
 	@Test
 	public void workbookKeepsEveryFixationCountAndPhaseSplit() throws Exception {
 		Sheet stat = run(1, 3).getSheet("Statistics");
