@@ -178,10 +178,10 @@ public class TaltaVel_2 {
     public int sumGenFixedBAll;
     public int sumGenFixedACopy;
     public int sumGenFixedBCopy;
-    public int sumGenFixedAAll2;
-    public int sumGenFixedBAll2;
-    public int sumGenFixedACopy2;
-    public int sumGenFixedBCopy2;
+    public long sumGenFixedAAll2;
+    public long sumGenFixedBAll2;
+    public long sumGenFixedACopy2;
+    public long sumGenFixedBCopy2;
 
     public String[] aGType = {"AA", "Aa", "aa"};
     public String[] bGType = {"BB", "Bb", "bb"};
@@ -224,7 +224,7 @@ public class TaltaVel_2 {
                 sumGenFixedAAll += genFixedAAll;
                 // The squared sum is kept alongside the plain sum so a variance can be formed
                 // later. For example, fixation at generation 120 adds 120 to S and 14400 to S2.
-                sumGenFixedAAll2 += genFixedAAll*genFixedAAll;
+                sumGenFixedAAll2 += (long)genFixedAAll*genFixedAAll;
             } else totAFixed[2] += 1;       // format:not fixed = 2
 
             if (fixedBAll < 2)  {
@@ -233,7 +233,7 @@ public class TaltaVel_2 {
 
                 // add to generation summary sums
                 sumGenFixedBAll += genFixedBAll;
-                sumGenFixedBAll2 += genFixedBAll*genFixedBAll;
+                sumGenFixedBAll2 += (long)genFixedBAll*genFixedBAll;
             } else totBFixed[2] += 1;       // same as above
 
             // add to allele copy fixation summary array if desired
@@ -243,13 +243,13 @@ public class TaltaVel_2 {
                 if (genFixedACopy < genMax + 1)  {
 
                     sumGenFixedACopy += genFixedACopy;
-                    sumGenFixedACopy2 += genFixedACopy*genFixedACopy;
+                    sumGenFixedACopy2 += (long)genFixedACopy*genFixedACopy;
                 } else noFixedACopy += 1;
 
                 if (genFixedBCopy < genMax + 1)  {
 
                     sumGenFixedBCopy += genFixedBCopy;
-                    sumGenFixedBCopy2 += genFixedBCopy*genFixedBCopy;
+                    sumGenFixedBCopy2 += (long)genFixedBCopy*genFixedBCopy;
                 } else noFixedBCopy += 1;
 
             }
@@ -698,6 +698,9 @@ public class TaltaVel_2 {
 
         if (selfFert == 2)    for (a = 0; a < NTot; a++) pMated[a] = -1;
 
+        // parents not mated yet this generation; a last one left over takes a mated partner
+        int unmated = NTot;
+
         for (a = imm; a < NTot; a++) {
             // selects two parents from the previous generation (pIND) and creates the a-th
             //   individual of the new generation by inheriting one chromosome from each
@@ -731,13 +734,13 @@ public class TaltaVel_2 {
                             //    not be mated yet) - redraw until it does
                             if (selfFert == 0 || (selfFert == 2 && pMated[parent[0]] == -1)) {
 
-                                while ((parent[1] == parent[0]) || (parent[1] == NTot)) {
+                                while ((parent[1] == parent[0]) || (parent[1] == NTot) || (selfFert == 2 && pMated[parent[1]] >= 0 && unmated > 1)) {
 
                                     parent[1] = (int)(generator.nextDouble()*NTot);
 
-                                    // Under selfFert = 2 a new partner must itself be unmated.
-                                    // Otherwise it is set back to the sentinel and redrawn.
-                                    if (selfFert == 2 && pMated[parent[1]] >= 0)       parent[1] = NTot;
+                                    // Under selfFert = 2 a new partner must itself be unmated, unless
+                                    // no other is left. Otherwise it is set back to the sentinel and redrawn.
+                                    if (selfFert == 2 && pMated[parent[1]] >= 0 && unmated > 1)       parent[1] = NTot;
                                 }
                             }
 
@@ -776,12 +779,14 @@ public class TaltaVel_2 {
 
                     if (pMated[parent[0]] == -1) {
                         pMated[parent[0]] = parent[1];
+                        unmated -= 1;
                     }
 
                     // Both partners are recorded so that either one, when drawn first, brings back
                     // the other.
                     if (pMated[parent[1]] == -1) {
                         pMated[parent[1]] = parent[0];
+                        unmated -= 1;
                     }
                 }
 
@@ -1250,11 +1255,11 @@ public class TaltaVel_2 {
         try
         {
 
-            // The writer needs this object, which is fully allocated by now. Any IOException is
-            // ignored here.
+            // The writer needs this object, which is fully allocated by now. If the file can't be
+            // opened, the error is printed and the run stops here.
             excl = new EvolWriter (this,ofl);
 
-        } catch (IOException err) { }
+        } catch (IOException err) { System.err.println(err); return; }
 
         // initialize RNG
         generator = new Random(rsd);
@@ -1418,11 +1423,11 @@ public class TaltaVel_2 {
         startAGtype[2] = startPop[2][0] + startPop[2][1] + startPop[2][2];
 
         // go through the list...
-        if (startAGtype[0] + selfFert > 1 && matePref[0] > 0) return true;
+        if (startAGtype[0] + (selfFert == 1 ? 1 : 0) > 1 && matePref[0] > 0) return true;
 
-        if (startAGtype[1] + selfFert > 1 && matePref[3] > 0) return true;
+        if (startAGtype[1] + (selfFert == 1 ? 1 : 0) > 1 && matePref[3] > 0) return true;
 
-        if (startAGtype[2] + selfFert > 1 && matePref[5] > 0) return true;
+        if (startAGtype[2] + (selfFert == 1 ? 1 : 0) > 1 && matePref[5] > 0) return true;
 
         if (startAGtype[0] > 0 && startAGtype[1] > 0) {
             if (matePref[1] > 0) return true;

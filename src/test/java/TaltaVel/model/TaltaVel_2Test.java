@@ -79,6 +79,36 @@ public class TaltaVel_2Test {
 		}
 	}
 
+	@Test(timeout = 20000)
+	public void sameMateModeKeepsPairsInSmallPopulations() throws Exception {
+		eg.selfFert = 2;
+		for (int n = 4; n <= 5; n++) {
+			eg.startPop = new int[3][3];
+			eg.startPop[1][1] = n;
+			eg.updateNTot();
+			eg.updateStartFrequences();
+			run(1, 20);
+			int unpaired = 0;
+			for (int i = 0; i < n; i++)
+				if (eg.pMated[i] >= 0 && eg.pMated[eg.pMated[i]] != i) unpaired++;
+			assertTrue(unpaired <= n % 2);
+		}
+	}
+
+	@Test
+	public void runStopsWhenTheFileCannotBeOpened() {
+		eg.run(new File(tmp.getRoot(), "missing/out.xls").getPath());
+		assertEquals(0, eg.rep);
+	}
+
+	@Test
+	public void fixationTimeSquaresDoNotOverflow() {
+		eg.genFixedAAll = 30000;
+		for (int i = 0; i < 3; i++)
+			eg.ADDNEW();
+		assertEquals(2700000000L, eg.sumGenFixedAAll2);
+	}
+
 	@Test
 	public void workbookKeepsEveryFixationCountAndPhaseSplit() throws Exception {
 		Sheet stat = run(1, 3).getSheet("Statistics");

@@ -42,15 +42,21 @@ public class ViewTest {
 	@Test
 	public void oneFertileIndividualIsEnoughOnlyWithSelfing() {
 		for (int a = 0; a < 3; a++)
-			for (int b = 0; b < 3; b++)
+			for (int b = 0; b < 3; b++) {
 				eg.w[a][b] = 0;
+				eg.startPop[a][b] = 0;
+			}
 		eg.w[0][0] = 1;
 		eg.startPop[0][0] = 1;
+		eg.matePref = new double[] { 1, 0, 0, 0, 0, 0 };
 		MainPane main = new MainPane(eg);
 		eg.selfFert = 1;
 		assertTrue(main.chkFertilization());
+		assertTrue(main.chkMating());
 		eg.selfFert = 0;
 		assertFalse(main.chkFertilization());
+		eg.selfFert = 2;
+		assertFalse(main.chkMating());
 	}
 
 	@Test
