@@ -180,6 +180,8 @@ public class EvolGUI extends JFrame implements ActionListener{
 			// The && short-circuits, so after the first failing check the later ones neither run
 			// nor refresh their error labels.
 			if(main.chkMigration() && main.chkFertilization() && main.chkMating() && main.isValidForm()){
+				// Disabled at once, so a second click cannot start another run before the worker does.
+				process.setEnabled(false);
 				new Thread(background).start();
 			}
 			else {
@@ -223,7 +225,10 @@ public class EvolGUI extends JFrame implements ActionListener{
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		ph.update();
+		// Once a run has hidden this frame, its timer stops, so the checks no longer report into
+		// the panel of the next window.
+		if(!isVisible()) ((Timer)e.getSource()).stop();
+		else ph.update();
 	}
 	
 	public void setFile(String file) {

@@ -149,8 +149,8 @@ public class StartGUI extends JFrame{
 						file.delete();
 					}else
 						status = -1;//File Exists
-				} catch (SecurityException e){System.err.print(e.getMessage());e.printStackTrace();}
-				catch (IOException e){System.err.print(e.getMessage());e.printStackTrace();}
+				} catch (SecurityException e){status = 0;System.err.print(e.getMessage());e.printStackTrace();}
+				catch (IOException e){status = 0;System.err.print(e.getMessage());e.printStackTrace();}
 			}
 			/**
 			 * Add a extension if needed
@@ -186,13 +186,13 @@ public class StartGUI extends JFrame{
 				else{
 					int i = temp.lastIndexOf('.');
 					
-					// A name with a dot but a different extension is not tested, so status keeps
-					// its last value.
+					// A name with a dot but a different extension is tested with ".xls" added, as
+					// getFile returns it.
 					if (i!= -1){
 						if(temp.substring(i, temp.length()).equals(".xls")){
 							File file = new File(temp);
 							test(file);
-						}
+						}else test(new File(temp + ".xls"));
 					}else{
 						File file = new File(temp + ".xls");
 						test(file);
@@ -205,9 +205,8 @@ public class StartGUI extends JFrame{
 			 * @return the file name ending in .xls
 			 */
 			public String getFile(){
-				// Unlike caretUpdate, the text is not trimmed here, so surrounding spaces stay in
-				// the returned name.
-				String temp = area.getText();
+				// Trimmed as in caretUpdate, so the returned name is the one that was tested.
+				String temp = area.getText().trim();
 				int i = temp.lastIndexOf('.');
 				try{
 					if (i!= -1){
@@ -315,9 +314,9 @@ public class StartGUI extends JFrame{
 		@Override
 		public void actionPerformed(ActionEvent e){
 			if(random.isSelected()){
-				// nanoTime % 32767 gives 0..32766 for a non-negative nanoTime, so +1 yields
-				// 1..32767, matching the spinner's range; e.g. a remainder of 500 gives seed 501.
-				eg.rsd = (int)(System.nanoTime()%32767L)+1;// generate something that is between 0-32766, +1 puts it in the range of what the rsd is for TaltaVel
+				// floorMod of nanoTime by 32767 gives 0..32766, even for a negative nanoTime, so +1
+				// yields 1..32767, matching the spinner's range; e.g. a remainder of 500 gives seed 501.
+				eg.rsd = (int)Math.floorMod(System.nanoTime(), 32767L)+1;// generate something that is between 0-32766, +1 puts it in the range of what the rsd is for TaltaVel
 				// Setting the spinner fires stateChanged, which writes the same value back to
 				// eg.rsd.
 				amount.setValue(eg.rsd);

@@ -37,6 +37,15 @@ public class ViewTest {
 		file.createNewFile();
 		chooser.test(file);
 		assertEquals(-1, chooser.status);
+
+		// a typed name with another extension is tested as getFile returns it
+		chooser.area.setText(new File(tmp.getRoot(), "new").getPath());
+		chooser.caretUpdate(null);
+		assertEquals(1, chooser.status);
+		tmp.newFile("out.txt.xls");
+		chooser.area.setText(new File(tmp.getRoot(), "out.txt").getPath());
+		chooser.caretUpdate(null);
+		assertEquals(-1, chooser.status);
 	}
 
 	@Test

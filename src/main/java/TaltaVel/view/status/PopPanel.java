@@ -80,10 +80,10 @@ public class PopPanel extends JPanel{
 	}
 	
 	public void paint(Graphics g){
-		super.paint(g);
-		// The title is rebuilt on each paint so it follows NTot after start counts change.
+		// The title is rebuilt before each paint so it follows NTot after start counts change.
 		popTitle = "Population:  " + eg.NTot;
 		title.setTitle(popTitle);
+		super.paint(g);
 	}
 	
 	public void setEnabled(boolean enable) {

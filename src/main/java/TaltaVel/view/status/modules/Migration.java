@@ -168,6 +168,8 @@ public class Migration extends JPanel implements ActionListener{
 		if(eg.doMig){
 			table.setVisible(true);
 			avg.setVisible(true);
+			// Reads the average field back into migN, which turning migration off set to zero.
+			avg.caretUpdate(null);
 		}
 		else{
 			avg.setVisible(false);
