@@ -113,13 +113,14 @@ public class TaltaVel_2Test {
 	public void workbookKeepsEveryFixationCountAndPhaseSplit() throws Exception {
 		Sheet stat = run(1, 3).getSheet("Statistics");
 		int total = 0;
-		String[] lines = { "A allele fixed ", "a allele fixed ", "Fixation did not occur " };
-		for (int i = 0; i < 3; i++) {
-			String text = stat.getCell(0, 10 + i).getContents();
+		String[] lines = { "A allele fixed ", "a allele fixed ", "Fixation did not occur ",
+				"B allele fixed ", "b allele fixed ", "Fixation did not occur " };
+		for (int i = 0; i < 6; i++) {
+			String text = stat.getCell(0, 10 + i + i / 3 * 2).getContents();
 			assertTrue(text, text.startsWith(lines[i]));
 			total += Integer.parseInt(text.replaceAll("\\D", ""));
 		}
-		assertEquals(3, total);
+		assertEquals(6, total);
 
 		eg.genMax = 5;
 		eg.stopAtFix = false;
