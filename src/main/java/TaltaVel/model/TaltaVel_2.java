@@ -731,16 +731,12 @@ public class TaltaVel_2 {
                             if (selfFert == 2 && pMated[parent[0]] >= 0) parent[1] = pMated[parent[0]];
 
                             // second parent must differ from the first (and, for selfFert = 2,
-                            //    not be mated yet) - redraw until it does
+                            //    not be mated yet unless no other is left) - redraw until it does
                             if (selfFert == 0 || (selfFert == 2 && pMated[parent[0]] == -1)) {
 
                                 while ((parent[1] == parent[0]) || (parent[1] == NTot) || (selfFert == 2 && pMated[parent[1]] >= 0 && unmated > 1)) {
 
                                     parent[1] = (int)(generator.nextDouble()*NTot);
-
-                                    // Under selfFert = 2 a new partner must itself be unmated, unless
-                                    // no other is left. Otherwise it is set back to the sentinel and redrawn.
-                                    if (selfFert == 2 && pMated[parent[1]] >= 0 && unmated > 1)       parent[1] = NTot;
                                 }
                             }
 
