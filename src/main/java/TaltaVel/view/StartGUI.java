@@ -287,7 +287,7 @@ public class StartGUI extends JFrame{
 		static final int MAX = 32767;
 		TaltaVel_2 eg;
 		JSpinner amount;
-		SpinnerNumberModel model = new SpinnerNumberModel(1,1,32767,1);
+		SpinnerNumberModel model = new SpinnerNumberModel(1,1,MAX,1);
 		JCheckBox random;
 		
 		public RandomSeed(TaltaVel_2 eg){
@@ -316,7 +316,7 @@ public class StartGUI extends JFrame{
 			if(random.isSelected()){
 				// floorMod of nanoTime by 32767 gives 0..32766, even for a negative nanoTime, so +1
 				// yields 1..32767, matching the spinner's range; e.g. a remainder of 500 gives seed 501.
-				eg.rsd = (int)Math.floorMod(System.nanoTime(), 32767L)+1;// generate something that is between 0-32766, +1 puts it in the range of what the rsd is for TaltaVel
+				eg.rsd = Math.floorMod(System.nanoTime(), MAX)+1;// generate something that is between 0-32766, +1 puts it in the range of what the rsd is for TaltaVel
 				// Setting the spinner fires stateChanged, which writes the same value back to
 				// eg.rsd.
 				amount.setValue(eg.rsd);

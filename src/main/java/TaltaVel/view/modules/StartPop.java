@@ -50,7 +50,7 @@ public class StartPop extends TxtLabels implements CaretListener {
 			}
 			// The limit is checked on every edit, even when the parse failed, using the last
 			// stored totals.
-			if (eg.NTot >= 1000000){
+			if (eg.NTot >= TaltaVel_2.NMax){
 				EvolGUI.errors.add(error2);
 				valid = false;
 			} else {

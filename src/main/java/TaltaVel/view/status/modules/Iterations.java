@@ -42,7 +42,7 @@ public class Iterations extends TxtLabels implements CaretListener{
 				valid = false;
 			}
 			// The limit is exclusive: 50000 itself is rejected.
-			if(eg.nIter >= 50000){
+			if(eg.nIter >= TaltaVel_2.IMax){
 				EvolGUI.errors.add(error2);
 				valid = false;
 			}

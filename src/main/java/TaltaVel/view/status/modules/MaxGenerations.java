@@ -40,7 +40,7 @@ public class MaxGenerations extends TxtLabels implements CaretListener{
 				valid = false;
 			}
 			// 9999999 itself is rejected; only values up to 9999998 pass.
-			if(eg.genMax >= 9999999){
+			if(eg.genMax >= TaltaVel_2.GMax){
 				EvolGUI.errors.add(error2);
 				valid = false;
 			}

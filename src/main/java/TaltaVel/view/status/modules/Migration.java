@@ -56,7 +56,7 @@ public class Migration extends JPanel implements ActionListener{
 			}
 		}
 		
-		Mig_Item[] list = new Mig_Item[9];
+		Mig_Item[] list = new Mig_Item[LIST_LENGTH];
 		
 		public Mig_Table(TaltaVel_2 eg){
 			this.setLayout(new GridLayout(3,3));
@@ -70,7 +70,7 @@ public class Migration extends JPanel implements ActionListener{
 			}
 		}
 		public void setEnabled(boolean enable){
-			for(int i = 0;i < 9;i ++)
+			for(int i = 0;i < LIST_LENGTH;i ++)
 				list[i].setEnabled(enable);
 		}
 	}
