@@ -447,12 +447,6 @@ public class TaltaVel_2 {
         //if generations reach genMax, end even if alleles have not reached fixation
         if (gen == genMax) contIter = false;
 
-        if (contIter) {
-
-            int i = gen%1000;
-
-        }
-
         // check if entire population is unable to mate
         int c = 0;
 
@@ -1152,7 +1146,7 @@ public class TaltaVel_2 {
     public void RUNINIT () {
 
         // set migration % from actual # migrants per generation
-        migP = (double)migN/(double)NTot;
+        migP = migN/(double)NTot;
 
         // scale fitnesses and preferences and set the flags that GENBUILD and CONTCHK test
         updateFitnesses();
@@ -1201,11 +1195,6 @@ public class TaltaVel_2 {
 
     public void OUTWRITE () {
         // uses accessory class to actually write to output file
-
-        // local variables
-
-        int gtA = 0, gtB = 0;
-        int[] nHap = new int[4];
 
         // The output file header is written only with the first iteration.
         if (rep == 1) {

@@ -33,7 +33,7 @@ public class MigrationPane extends JPanel {
 				// Frequencies range over 0.0 to 1.0 in 0.01 steps.
 				SpinnerNumberModel tmp = new SpinnerNumberModel(0.0, 0.0, 1.0, 0.01);
 				
-				name = new JLabel(eg.aGType[a]+""+eg.bGType[b]);
+				name = new JLabel(eg.aGType[a]+eg.bGType[b]);
 				amounts = new JSpinner(tmp);
 				((JSpinner.DefaultEditor) amounts.getEditor()).getTextField(). setColumns(5);
 				// The listener is attached before setValue, so the initial value from migF is
@@ -47,7 +47,7 @@ public class MigrationPane extends JPanel {
 			
 			public void stateChanged(ChangeEvent e) {
 				// The cast to Double matches the Double values of the spinner model.
-				eg.migF[a][b] = (double) (Double) amounts.getValue();
+				eg.migF[a][b] = (Double) amounts.getValue();
 				eg.calculateMigrationFrequencies();
 			}
 			

@@ -70,7 +70,7 @@ public class PopulationPane extends JPanel {
 		public void stateChanged(ChangeEvent e) {
 			// Weight is the fitness w for genotype (a,b); zero marks it infertile in
 			// chkFertilization.
-			eg.w[a][b] = (double) (Double) weight.getValue();
+			eg.w[a][b] = (Double) weight.getValue();
 		}
 		
 		public void setEnabled(boolean enable){

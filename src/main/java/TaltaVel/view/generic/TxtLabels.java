@@ -21,8 +21,7 @@ public class TxtLabels extends JPanel{
 	public JLabel error4;
 	
 	public TxtLabels(String name){
-		GridLayout layout = new GridLayout(0,2);
-		setLayout(layout);
+		setLayout(new GridLayout(0,2));
 		
 		// error2 is never assigned here, so it stays null.
 		error1 = new JLabel("<html>Enter a vaild "+name+"<br>-</html>");//Invalid

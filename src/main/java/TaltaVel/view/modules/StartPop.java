@@ -28,7 +28,6 @@ public class StartPop extends TxtLabels implements CaretListener {
 	}
 	
 	public void caretUpdate(CaretEvent e) {
-		int temp = 0;
 		// An empty field leaves startPop unchanged, so the last parsed count stays in the model.
 		if (txt.getText().equals("")) {
 			EvolGUI.errors.add(error3);

@@ -24,10 +24,9 @@ public class Iterations extends TxtLabels implements CaretListener{
 	 * tolerate duplicate adds and removing absent entries.
 	 */
 	public void caretUpdate(CaretEvent e){
-		int temp = 0;
 		if(txt.getText().equals("")){
 			EvolGUI.errors.add(error3);
-			valid = false;;
+			valid = false;
 		}
 		else{
 			EvolGUI.errors.remove(error3);

@@ -22,10 +22,9 @@ public class MaxGenerations extends TxtLabels implements CaretListener{
 	 * Same flow as Iterations, applied to eg.genMax.
 	 */
 	public void caretUpdate(CaretEvent e){
-		int temp = 0;
 		if(txt.getText().equals("")){
 			EvolGUI.errors.add(error3);
-			valid = false;;
+			valid = false;
 		}
 		else{
 			EvolGUI.errors.remove(error3);

@@ -110,10 +110,9 @@ public class Migration extends JPanel implements ActionListener{
 			error2 = new DynamicLabel(eg);
 		}
 		public void caretUpdate(CaretEvent e){
-			int temp = 0;
 			if(txt.getText().equals("")){
 				EvolGUI.errors.add(error3);
-				valid = false;;
+				valid = false;
 			}
 			else{
 				EvolGUI.errors.remove(error3);
