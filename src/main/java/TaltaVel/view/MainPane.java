@@ -74,20 +74,18 @@ public class MainPane extends JTabbedPane {
 		
 		if(eg.doMig){
 			setEnabledAt(3,true);
-			if(eg.doMig){
-				// migN must be below NTot and above zero; for NTot 100, 99 passes and 100 fails.
-				if(eg.migN >= eg.NTot){
-					EvolGUI.errors.add(error1);
-					migChk = false;
-				}
-				else EvolGUI.errors.remove(error1);
-				
-				if(eg.migN <= 0){
-					EvolGUI.errors.add(error2);
-					migChk = false;
-				}
-				else EvolGUI.errors.remove(error2);
+			// migN must be below NTot and above zero; for NTot 100, 99 passes and 100 fails.
+			if(eg.migN >= eg.NTot){
+				EvolGUI.errors.add(error1);
+				migChk = false;
 			}
+			else EvolGUI.errors.remove(error1);
+			
+			if(eg.migN <= 0){
+				EvolGUI.errors.add(error2);
+				migChk = false;
+			}
+			else EvolGUI.errors.remove(error2);
 			
 			double temp = 0;
 			// Sums all nine migrant genotype frequencies; a total over 1.0, such as 0.5+0.6, flags
