@@ -88,7 +88,7 @@ public class EvolWriter {
 	/**
 	 * The string is passed to jxl as a formula and is not written as text.
 	 */
-	public void writeValue1(int x, int y, String value) throws WriteException {
+	public void writeFormula(int x, int y, String value) throws WriteException {
 		sheet.addCell(new Formula(x, y, value));
 	}
 

@@ -24,9 +24,9 @@ public class PopulationPane extends JPanel {
 		/**
 		 * This model belongs to each item, so the nine spinners do not share a value.
 		 */
-		SpinnerNumberModel tmp = new SpinnerNumberModel(0.0, 0.0, 1.0, 0.01);
+		SpinnerNumberModel model = new SpinnerNumberModel(0.0, 0.0, 1.0, 0.01);
 		
-		DecimalFormat d = new DecimalFormat("0.0#%");
+		DecimalFormat percentageFormat = new DecimalFormat("0.0#%");
 		
 		TaltaVel_2 eg;
 		
@@ -44,8 +44,8 @@ public class PopulationPane extends JPanel {
 			valid = true;
 			
 			number = new StartPop(eg,a,b);
-			percentage = new JLabel(d.format(eg.startF[a][b]));
-			weight = new JSpinner(tmp);
+			percentage = new JLabel(percentageFormat.format(eg.startF[a][b]));
+			weight = new JSpinner(model);
 			((JSpinner.DefaultEditor) weight.getEditor()).getTextField(). setColumns(5);
 			// Set before the listener is added, so showing the initial weight does not write back
 			// to the model.
@@ -60,7 +60,7 @@ public class PopulationPane extends JPanel {
 		
 		public void paint (Graphics g){
 			super.paint(g);
-			percentage.setText(d.format(eg.startF[a][b]));
+			percentage.setText(percentageFormat.format(eg.startF[a][b]));
 			
 			// Validity is copied only when painted, so isValidForm reflects the last repaint of
 			// each item.
