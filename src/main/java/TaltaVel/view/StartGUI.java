@@ -183,21 +183,9 @@ public class StartGUI extends JFrame{
 				// disabled.
 				if(temp.equals(""))//Blank Space
 						status = 0;
-				else{
-					int i = temp.lastIndexOf('.');
-					
-					// A name with a dot but a different extension is tested with ".xls" added, as
-					// getFile returns it.
-					if (i!= -1){
-						if(temp.substring(i, temp.length()).equals(".xls")){
-							File file = new File(temp);
-							test(file);
-						}else test(new File(temp + ".xls"));
-					}else{
-						File file = new File(temp + ".xls");
-						test(file);
-					}
-				}
+				else
+					// Tested under the name getFile returns, with ".xls" added unless it is there.
+					test(new File(getFile()));
 			}
 
 			/**
