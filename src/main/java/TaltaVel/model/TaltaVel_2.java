@@ -1407,12 +1407,15 @@ public class TaltaVel_2 {
         startAGtype[1] = startPop[1][0] + startPop[1][1] + startPop[1][2];
         startAGtype[2] = startPop[2][0] + startPop[2][1] + startPop[2][2];
 
+        // with selfing, one individual of a genotype is enough for a pair of that genotype
+        int selfing = selfFert == 1 ? 1 : 0;
+
         // go through the list...
-        if (startAGtype[0] + (selfFert == 1 ? 1 : 0) > 1 && matePref[0] > 0) return true;
+        if (startAGtype[0] + selfing > 1 && matePref[0] > 0) return true;
 
-        if (startAGtype[1] + (selfFert == 1 ? 1 : 0) > 1 && matePref[3] > 0) return true;
+        if (startAGtype[1] + selfing > 1 && matePref[3] > 0) return true;
 
-        if (startAGtype[2] + (selfFert == 1 ? 1 : 0) > 1 && matePref[5] > 0) return true;
+        if (startAGtype[2] + selfing > 1 && matePref[5] > 0) return true;
 
         if (startAGtype[0] > 0 && startAGtype[1] > 0) {
             if (matePref[1] > 0) return true;
